@@ -1,0 +1,75 @@
+package com.zalteno.dhamma;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.zalteno.dhamma.api.MainApi;
+import com.zalteno.dhamma.api.UserApi;
+import com.zalteno.dhamma.model.RespondEvent;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Shows the current event's title, HTML description and banner image, fetched once when the
+ * activity is created.
+ */
+public class EventActivity extends AppCompatActivity {
+
+    TextView title;
+    TextView description;
+    ImageView iv;
+
+    public static void startMe(Context context) {
+        Intent intent = new Intent(context, EventActivity.class);
+        // Opens this screen with the transition animation turned off.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_event);
+        title = (TextView) findViewById(R.id.title);
+        description = (TextView) findViewById(R.id.description);
+        iv = (ImageView) findViewById(R.id.iv);
+        showEventDialog();
+
+    }
+
+
+    private void showEventDialog() {
+
+        // The request runs asynchronously. The views are filled only on a successful response; a
+        // failed request leaves them empty with no message.
+        MainApi.createService(UserApi.class).getEvents().enqueue(new Callback<RespondEvent>() {
+            @Override
+            public void onResponse(Call<RespondEvent> call, Response<RespondEvent> setDataResponse) {
+                if (setDataResponse.isSuccessful()) {
+
+                    title.setText(setDataResponse.body().getTitle());
+                    description.setText(Html.fromHtml(setDataResponse.body().getDescription()));
+
+                    // Glide is tied to this activity, so the load is dropped if the activity is
+                    // destroyed.
+                    Glide.with(EventActivity.this).load(setDataResponse.body().getBannerImage()).into(iv);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<RespondEvent> call, Throwable t) {
+
+
+            }
+        });
+    }
+}
