@@ -84,9 +84,8 @@ public class DammaTextSlideAdapter extends PagerAdapter {
 
             @Override
             public void onClick(View view) {
-                // The size is given in raw pixels, so how large it looks depends on screen
-                // density.
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18);
+                // Sets a fixed size of 18 sp rather than stepping down from the current size.
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
             }
         });
 

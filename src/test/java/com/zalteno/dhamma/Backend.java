@@ -1,0 +1,89 @@
+package com.zalteno.dhamma;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zalteno.dhamma.api.MainApi;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * The app's server, played by MockWebServer: the JVM's proxy settings send the app's requests for
+ * its fixed host here. A path with no answer set gets a 404.
+ */
+class Backend extends ExternalResource {
+
+    final MockWebServer server = new MockWebServer();
+    private final Map<String, MockResponse> answers = new HashMap<>();
+
+    @Override
+    protected void before() throws IOException {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                MockResponse answer = answers.get(path(request));
+                return answer != null ? answer : new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        System.setProperty("http.proxyHost", server.getHostName());
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        MainApi.retrofit = null;
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        try {
+            server.shutdown();
+        } catch (IOException ignored) {
+        }
+    }
+
+    void answer(String path, String json) {
+        answers.put(path, new MockResponse().setBody(json));
+    }
+
+    void answer(String path, int code) {
+        answers.put(path, new MockResponse().setResponseCode(code));
+    }
+
+    /** The next request for the path, skipping others; fails after 5 s. */
+    RecordedRequest take(String path) throws InterruptedException {
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(5, TimeUnit.SECONDS);
+            assertTrue("no request for " + path, request != null);
+        } while (!path(request).equals(path));
+        return request;
+    }
+
+    static String path(RecordedRequest request) {
+        return HttpUrl.get(request.getRequestLine().split(" ")[1]).encodedPath();
+    }
+
+    /** Runs the main looper until done holds; fails after 5 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

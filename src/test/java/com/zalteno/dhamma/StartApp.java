@@ -1,0 +1,66 @@
+package com.zalteno.dhamma;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalteno.dhamma.api.MainApi;
+
+import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Not a test: the README's start command runs it. It starts the app from its launcher activity
+ * under Robolectric, lets the app's requests finish, and prints what the screen holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp")
+public class StartApp {
+
+    @Test
+    public void start() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OkHttpClient client = (OkHttpClient) MainApi.retrofit.callFactory();
+        for (int i = 0; i < 200 && (i < 40 || client.dispatcher().runningCallsCount() > 0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        System.out.println("== Screen ==");
+        print(activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("== Dialog ==");
+                print(dialog.getWindow().getDecorView());
+            }
+        }
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        } else if (view instanceof ImageView && view.getId() != View.NO_ID) {
+            System.out.println("[image " + view.getResources().getResourceEntryName(view.getId())
+                    + (((ImageView) view).getDrawable() == null ? ", empty]" : "]"));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
