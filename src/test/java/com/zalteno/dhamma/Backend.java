@@ -1,5 +1,6 @@
 package com.zalteno.dhamma;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +13,16 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 /**
  * The app's server, played by MockWebServer: the JVM's proxy settings send the app's requests for
@@ -78,12 +80,21 @@ class Backend extends ExternalResource {
         return HttpUrl.get(request.getRequestLine().split(" ")[1]).encodedPath();
     }
 
-    /** Runs the main looper until done holds; fails after 5 s. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+    /** Starts the app from its launcher activity and lets its requests finish. */
+    static MainActivity startApp() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper until no request of the app is running and their callbacks ran. */
+    static void settle() throws InterruptedException {
+        OkHttpClient client = (OkHttpClient) MainApi.retrofit.callFactory();
+        for (int i = 0; i < 250 && client.dispatcher().runningCallsCount() > 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
-        assertTrue(done.getAsBoolean());
+        assertEquals(0, client.dispatcher().runningCallsCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 }

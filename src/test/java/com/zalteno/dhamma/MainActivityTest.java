@@ -2,18 +2,24 @@ package com.zalteno.dhamma;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,8 +29,8 @@ public class MainActivityTest {
     public Backend backend = new Backend();
 
     @Test
-    public void startShowsTheHeadersWithOneGroupOpen() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void startShowsTheHeadersWithOneGroupOpen() throws Exception {
+        MainActivity activity = Backend.startApp();
         ExpandableListView list = activity.findViewById(R.id.expandList_FragDamma);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
 
@@ -34,16 +40,56 @@ public class MainActivityTest {
         assertEquals(0, adapter.getChildrenCount(6));
         assertEquals("Book 12, text 1", adapter.getChild(11, 0));
 
-        clickGroup(list, 0);
+        click(list, ExpandableListView.getPackedPositionForGroup(0));
         assertTrue(list.isGroupExpanded(0));
-        clickGroup(list, 1);
+        click(list, ExpandableListView.getPackedPositionForGroup(1));
         assertTrue(list.isGroupExpanded(1));
         assertFalse(list.isGroupExpanded(0));
     }
 
     @Test
-    public void leavingTakesTwoBackPresses() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void aNewerVersionOffersStoreDirectAndLater() throws Exception {
+        backend.answer("/api/appversion", "{\"version\":\"2\",\"url\":\"http://files.example/dhamma.apk\","
+                + "\"description_ios_zg\":\"<b>New</b> texts\"}");
+        MainActivity activity = Backend.startApp();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        assertTrue(dialog.isShowing());
+        assertEquals("New texts", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertEquals("https://play.google.com/store/apps/details?id=com.zalteno.dhamma",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aForcedUpdateHasNoLaterAndDirectOpensTheUrl() throws Exception {
+        backend.answer("/api/appversion", "{\"version\":\"5\",\"url\":\"http://files.example/dhamma.apk\","
+                + "\"description_ios_zg\":\"Update\",\"force_update\":1}");
+        MainActivity activity = Backend.startApp();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+
+        assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getVisibility());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://files.example/dhamma.apk", opened.getDataString());
+    }
+
+    @Test
+    public void theInstalledVersionShowsNoDialog() throws Exception {
+        backend.answer("/api/appversion", "{\"version\":\"1\",\"description_ios_zg\":\"Update\"}");
+        Backend.startApp();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void leavingTakesTwoBackPresses() throws Exception {
+        MainActivity activity = Backend.startApp();
 
         activity.onBackPressed();
         assertTrue(ShadowToast.getTextOfLatestToast() != null);
@@ -53,8 +99,8 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    static void clickGroup(ExpandableListView list, int group) {
-        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, group);
+    static void click(ExpandableListView list, long packedPosition) {
+        int position = list.getFlatListPosition(packedPosition);
+        list.performItemClick(null, position, position);
     }
 }

@@ -9,15 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zalteno.dhamma.api.MainApi;
-
 import java.time.Duration;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,9 +27,9 @@ public class StartApp {
 
     @Test
     public void start() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        OkHttpClient client = (OkHttpClient) MainApi.retrofit.callFactory();
-        for (int i = 0; i < 200 && (i < 40 || client.dispatcher().runningCallsCount() > 0); i++) {
+        MainActivity activity = Backend.startApp();
+        // Gives the image loads a second to finish.
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
