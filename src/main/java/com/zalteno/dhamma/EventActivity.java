@@ -49,18 +49,18 @@ public class EventActivity extends AppCompatActivity {
 
     private void showEventDialog() {
 
-        // The request runs asynchronously. The views are filled only on a successful response; a
-        // failed request leaves them empty with no message.
+        // The request runs asynchronously. The views are filled only on a successful response that
+        // arrives before the activity is destroyed; a failed request leaves them empty with no
+        // message.
         MainApi.createService(UserApi.class).getEvents().enqueue(new Callback<RespondEvent>() {
             @Override
             public void onResponse(Call<RespondEvent> call, Response<RespondEvent> setDataResponse) {
-                if (setDataResponse.isSuccessful()) {
+                if (setDataResponse.isSuccessful() && !isDestroyed()) {
 
                     title.setText(setDataResponse.body().getTitle());
                     description.setText(Html.fromHtml(setDataResponse.body().getDescription()));
 
-                    // Glide is tied to this activity, so the load is dropped if the activity is
-                    // destroyed.
+                    // Glide is tied to this activity, which refuses a load once it is destroyed.
                     Glide.with(EventActivity.this).load(setDataResponse.body().getBannerImage()).into(iv);
                 }
             }

@@ -399,7 +399,8 @@ public class FragmentDamma extends BaseFragment {
     }
 
     /**
-     * Fetches the current event and shows a popup only when the response status is "1". The dialog
+     * Fetches the current event and shows a popup only when the response status is "1" and the
+     * fragment is still added to its activity; a detached fragment has no context for it. The dialog
      * is built before the status check, so for any other status it is created but never shown.
      */
     private void showEventDialog() {
@@ -407,7 +408,7 @@ public class FragmentDamma extends BaseFragment {
         MainApi.createService(UserApi.class).getEvents().enqueue(new Callback<RespondEvent>() {
             @Override
             public void onResponse(Call<RespondEvent> call, Response<RespondEvent> setDataResponse) {
-                if (setDataResponse.isSuccessful()) {
+                if (setDataResponse.isSuccessful() && isAdded()) {
                     final AlertDialog builder = new AlertDialog.Builder(getContext()).create();
                     View view = getLayoutInflater().inflate(R.layout.dialog_event, null);
                     ImageView ivEvent = view.findViewById(R.id.iv);

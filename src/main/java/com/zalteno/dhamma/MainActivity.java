@@ -78,7 +78,8 @@ public class MainActivity extends BaseActivity {
         MainApi.createService(UserApi.class).appVersion().enqueue(new Callback<VersionCheckResponse>() {
             @Override
             public void onResponse(Call<VersionCheckResponse> call, Response<VersionCheckResponse> versionCheckResponse) {
-                if (versionCheckResponse.isSuccessful()) {
+                // A destroyed activity has no window left for the dialog.
+                if (versionCheckResponse.isSuccessful() && !isDestroyed()) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                     builder.setTitle(getString(R.string.update_title));

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -32,12 +33,14 @@ class Backend extends ExternalResource {
 
     final MockWebServer server = new MockWebServer();
     private final Map<String, MockResponse> answers = new HashMap<>();
+    private volatile CountDownLatch held = new CountDownLatch(0);
 
     @Override
     protected void before() throws IOException {
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                held.await(5, TimeUnit.SECONDS);
                 MockResponse answer = answers.get(path(request));
                 return answer != null ? answer : new MockResponse().setResponseCode(404);
             }
@@ -60,6 +63,15 @@ class Backend extends ExternalResource {
 
     void answer(String path, String json) {
         answers.put(path, new MockResponse().setBody(json));
+    }
+
+    /** Holds every answer until {@link #release()}, so that the app can be left first. */
+    void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    void release() {
+        held.countDown();
     }
 
     void answer(String path, int code) {

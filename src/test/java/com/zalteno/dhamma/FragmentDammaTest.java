@@ -2,6 +2,7 @@ package com.zalteno.dhamma;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,19 @@ public class FragmentDammaTest {
         Backend.startApp();
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup == null || !popup.isShowing());
+    }
+
+    @Test
+    public void leavingBeforeTheServerAnswersShowsNothing() throws Exception {
+        backend.answer("/api/appversion", "{\"version\":\"2\",\"description_ios_zg\":\"Update\"}");
+        backend.answer("/api/events", "{\"status\":\"1\",\"title\":\"Gathering\","
+                + "\"description\":\"Talk\",\"image\":\"\",\"banner_image\":\"\"}");
+        backend.hold();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        Robolectric.buildActivity(EventActivity.class).setup().destroy();
+        backend.release();
+        Backend.settle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     static int textPosition(Intent intent) {
