@@ -8,53 +8,82 @@ import android.os.Looper;
 
 import com.zalteno.dhamma.api.MainApi;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 /**
- * The app's server, played by MockWebServer: the JVM's proxy settings send the app's requests for
- * its fixed host here. A path with no answer set gets a 404.
+ * The app's server, played by MockWebServer over HTTPS: the JVM's proxy settings tunnel the app's
+ * requests for its fixed host here, and its trust store holds this server's certificate. A path
+ * with no answer set gets a 404.
  */
 class Backend extends ExternalResource {
+
+    private static final HeldCertificate CERTIFICATE =
+            new HeldCertificate.Builder().addSubjectAlternativeName("backend.example").build();
 
     final MockWebServer server = new MockWebServer();
     private final Map<String, MockResponse> answers = new HashMap<>();
     private volatile CountDownLatch held = new CountDownLatch(0);
 
     @Override
-    protected void before() throws IOException {
+    protected void before() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
+            public MockResponse peek() {
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+
+            @Override
             public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getMethod().equals("CONNECT")) {
+                    return peek();
+                }
                 held.await(5, TimeUnit.SECONDS);
                 MockResponse answer = answers.get(path(request));
                 return answer != null ? answer : new MockResponse().setResponseCode(404);
             }
         });
+        server.useHttps(new HandshakeCertificates.Builder().heldCertificate(CERTIFICATE).build().sslSocketFactory(), true);
         server.start();
-        System.setProperty("http.proxyHost", server.getHostName());
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", server.getHostName());
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("backend", CERTIFICATE.certificate());
+        File trustFile = File.createTempFile("backend", ".p12");
+        trustFile.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(trustFile)) {
+            trust.store(out, "dhamma".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "dhamma");
         MainApi.retrofit = null;
     }
 
     @Override
     protected void after() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         try {
             server.shutdown();
         } catch (IOException ignored) {
@@ -84,12 +113,12 @@ class Backend extends ExternalResource {
         do {
             request = server.takeRequest(5, TimeUnit.SECONDS);
             assertTrue("no request for " + path, request != null);
-        } while (!path(request).equals(path));
+        } while (request.getRequestUrl() == null || !path(request).equals(path));
         return request;
     }
 
     static String path(RecordedRequest request) {
-        return HttpUrl.get(request.getRequestLine().split(" ")[1]).encodedPath();
+        return request.getRequestUrl().encodedPath();
     }
 
     /** Starts the app from its launcher activity and lets its requests finish. */

@@ -27,6 +27,13 @@ public class StartApp {
 
     @Test
     public void start() throws InterruptedException {
+        // The server stand-in is the proxy (-Dbackend=HOST:PORT), and the certificate that it made
+        // is the trust store. Set here, as Maven itself would use them as JVM options.
+        String[] backend = System.getProperty("backend").split(":");
+        System.setProperty("https.proxyHost", backend[0]);
+        System.setProperty("https.proxyPort", backend[1]);
+        System.setProperty("javax.net.ssl.trustStore", "stubs/server/backend.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "dhamma");
         MainActivity activity = Backend.startApp();
         // Gives the image loads a second to finish.
         for (int i = 0; i < 20; i++) {

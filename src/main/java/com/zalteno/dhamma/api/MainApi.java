@@ -20,7 +20,7 @@ public class MainApi {
                     .cache(null) // disable caching
                     .build();
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://backend.example/api/")
+                    .baseUrl("https://backend.example/api/")
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient)
                     .build();
