@@ -40,6 +40,8 @@ class Backend extends ExternalResource {
 
     private static final HeldCertificate CERTIFICATE =
             new HeldCertificate.Builder().addSubjectAlternativeName("backend.example").build();
+    /** The JVM's trust store, holding CERTIFICATE; written once. */
+    private static File trustStore;
 
     final MockWebServer server = new MockWebServer();
     private final Map<String, MockResponse> answers = new HashMap<>();
@@ -67,16 +69,18 @@ class Backend extends ExternalResource {
         server.start();
         System.setProperty("https.proxyHost", server.getHostName());
         System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        trust.load(null, null);
-        trust.setCertificateEntry("backend", CERTIFICATE.certificate());
-        File trustFile = File.createTempFile("backend", ".p12");
-        trustFile.deleteOnExit();
-        try (OutputStream out = new FileOutputStream(trustFile)) {
-            trust.store(out, "dhamma".toCharArray());
+        if (trustStore == null) {
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("backend", CERTIFICATE.certificate());
+            trustStore = File.createTempFile("backend", ".p12");
+            trustStore.deleteOnExit();
+            try (OutputStream out = new FileOutputStream(trustStore)) {
+                trust.store(out, "dhamma".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "dhamma");
         }
-        System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "dhamma");
         MainApi.retrofit = null;
     }
 
@@ -94,6 +98,10 @@ class Backend extends ExternalResource {
         answers.put(path, new MockResponse().setBody(json));
     }
 
+    void answer(String path, int code) {
+        answers.put(path, new MockResponse().setResponseCode(code));
+    }
+
     /** Holds every answer until {@link #release()}, so that the app can be left first. */
     void hold() {
         held = new CountDownLatch(1);
@@ -101,10 +109,6 @@ class Backend extends ExternalResource {
 
     void release() {
         held.countDown();
-    }
-
-    void answer(String path, int code) {
-        answers.put(path, new MockResponse().setResponseCode(code));
     }
 
     /** The next request for the path, skipping others; fails after 5 s. */
