@@ -14,7 +14,7 @@ public class DammaActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_damma);
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new DammaTextSlideAdapter(this));
         pager.setCurrentItem(getIntent().getBundleExtra("Bundle").getInt("Pos"));
     }

@@ -56,7 +56,7 @@ public class DammaExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = ((Activity)mContext).getLayoutInflater().inflate(R.layout.expanlist_damma_child, null);
         }
 
-        TextView tv_nameOfChild = (TextView) convertView.findViewById(R.id.tvItem_ListItemDammaChild);
+        TextView tv_nameOfChild = convertView.findViewById(R.id.tvItem_ListItemDammaChild);
 
         tv_nameOfChild.setText(childName);
         return convertView;
@@ -91,7 +91,7 @@ public class DammaExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = ((Activity)mContext).getLayoutInflater().inflate(R.layout.expanlist_damma_group, null);
         }
 
-        TextView tv_nameOfHeader = (TextView) convertView.findViewById(R.id.tvItem_ListItemDammaGroup);
+        TextView tv_nameOfHeader = convertView.findViewById(R.id.tvItem_ListItemDammaGroup);
 
         tv_nameOfHeader.setText(headerName);
         return convertView;

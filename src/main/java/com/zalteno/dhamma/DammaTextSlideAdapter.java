@@ -43,11 +43,11 @@ public class DammaTextSlideAdapter extends PagerAdapter {
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View itemView = inflater.inflate(R.layout.damma_text, container, false);
 
-        final TextView tv = (TextView) itemView.findViewById(R.id.tv_Damma);
-        final LinearLayout llfont = (LinearLayout) itemView.findViewById(R.id.llfont);
-        FloatingActionButton favButton = (FloatingActionButton) itemView.findViewById(R.id.fav);
-        final Button plusButton = (Button) itemView.findViewById(R.id.plus);
-        final Button minusButton = (Button) itemView.findViewById(R.id.minus);
+        final TextView tv = itemView.findViewById(R.id.tv_Damma);
+        final LinearLayout llfont = itemView.findViewById(R.id.llfont);
+        FloatingActionButton favButton = itemView.findViewById(R.id.fav);
+        final Button plusButton = itemView.findViewById(R.id.plus);
+        final Button minusButton = itemView.findViewById(R.id.minus);
 
         // Each text is parsed as HTML, so markup in the stored strings is rendered, not shown as
         // text.

@@ -39,9 +39,9 @@ public class EventActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_event);
-        title = (TextView) findViewById(R.id.title);
-        description = (TextView) findViewById(R.id.description);
-        iv = (ImageView) findViewById(R.id.iv);
+        title = findViewById(R.id.title);
+        description = findViewById(R.id.description);
+        iv = findViewById(R.id.iv);
         showEventDialog();
 
     }

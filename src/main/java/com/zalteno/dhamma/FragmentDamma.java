@@ -72,10 +72,10 @@ public class FragmentDamma extends BaseFragment {
         // Inflated with no parent, so layout params on the layout's root element are not applied.
         View view = inflater.inflate(R.layout.fragment_damma, null);
 
-        expDmma = (ExpandableListView) view.findViewById(R.id.expandList_FragDamma);
-        imgAds = (ImageView) view.findViewById(R.id.imgAds);
+        expDmma = view.findViewById(R.id.expandList_FragDamma);
+        imgAds = view.findViewById(R.id.imgAds);
 
-        ads_list = (RecyclerView) view.findViewById(R.id.ads_list);
+        ads_list = view.findViewById(R.id.ads_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         // Both network calls start before the list is built. Their callbacks use the views looked
         // up above, so those lookups must come first.
