@@ -69,8 +69,6 @@ public class DammaTextSlideAdapter extends PagerAdapter {
             }
         });
 
-        tv.getTextSize();
-
         plusButton.setOnClickListener(new View.OnClickListener(){
 
             @Override

@@ -285,9 +285,8 @@ public class FragmentDamma extends BaseFragment {
      * Returns the device's Settings.Secure ANDROID_ID. It is sent as user_id in click reports.
      */
     public static String udid(Context context) {
-        String uuid = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return uuid;
     }
 
 

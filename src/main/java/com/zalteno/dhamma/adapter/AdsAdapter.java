@@ -90,9 +90,7 @@ public class AdsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
     public void ads() {
 
-        UserApi userApi = MainApi.createService(UserApi.class);
-        Call<ActionAds> startRequest = userApi.responseAds(adsId, "dhamma");
-        startRequest.enqueue(new Callback<ActionAds>() {
+        MainApi.createService(UserApi.class).responseAds(adsId, "dhamma").enqueue(new Callback<ActionAds>() {
             @Override
             public void onResponse(Call<ActionAds> call, Response<ActionAds> response) {
             }
