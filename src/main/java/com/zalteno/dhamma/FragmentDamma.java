@@ -103,7 +103,7 @@ public class FragmentDamma extends BaseFragment {
         // setIndicatorBoundsRelative exists only from API 18, so older versions use absolute
         // bounds. Either way the indicator sits at the right end. For example, 1080 px wide at
         // density 3 gives width 1080 - 90 = 990, and a 48 px drawable spans 942 to 990.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             expDmma.setIndicatorBounds(width - getResources().getDrawable(R.drawable.selector_group_indicator).getIntrinsicWidth(), width);
         } else {
             expDmma.setIndicatorBoundsRelative(width - getResources().getDrawable(R.drawable.selector_group_indicator).getIntrinsicWidth(), width);
