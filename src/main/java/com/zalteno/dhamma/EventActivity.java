@@ -42,26 +42,26 @@ public class EventActivity extends AppCompatActivity {
         title = findViewById(R.id.title);
         description = findViewById(R.id.description);
         iv = findViewById(R.id.iv);
-        showEventDialog();
+        showEvent();
 
     }
 
 
-    private void showEventDialog() {
+    private void showEvent() {
 
         // The request runs asynchronously. The views are filled only on a successful response that
         // arrives before the activity is destroyed; a failed request leaves them empty with no
         // message.
         MainApi.createService(UserApi.class).getEvents().enqueue(new Callback<RespondEvent>() {
             @Override
-            public void onResponse(Call<RespondEvent> call, Response<RespondEvent> setDataResponse) {
-                if (setDataResponse.isSuccessful() && !isDestroyed()) {
+            public void onResponse(Call<RespondEvent> call, Response<RespondEvent> eventResponse) {
+                if (eventResponse.isSuccessful() && !isDestroyed()) {
 
-                    title.setText(setDataResponse.body().getTitle());
-                    description.setText(Html.fromHtml(setDataResponse.body().getDescription()));
+                    title.setText(eventResponse.body().getTitle());
+                    description.setText(Html.fromHtml(eventResponse.body().getDescription()));
 
                     // Glide is tied to this activity, which refuses a load once it is destroyed.
-                    Glide.with(EventActivity.this).load(setDataResponse.body().getBannerImage()).into(iv);
+                    Glide.with(EventActivity.this).load(eventResponse.body().getBannerImage()).into(iv);
                 }
             }
 
