@@ -54,7 +54,7 @@ public class FragmentDamma extends BaseFragment {
     ImageView imgAds;
     RecyclerView ads_list;
     int currentpage = 1;
-    String childa;
+    String clickedChild;
 
     ArrayList<ResponseAds.DataBean> responseAds = new ArrayList<>();
 
@@ -383,9 +383,9 @@ public class FragmentDamma extends BaseFragment {
     public void clickChild(int position, int childPosition) {
         // Reports the child's text rather than its position, so children with equal text report
         // the same value.
-        childa = childHashMap.get(headerList.get((position))).get(childPosition);
+        clickedChild = childHashMap.get(headerList.get((position))).get(childPosition);
 
-        MainApi.createService(UserApi.class).clickTexts(user_id, "dhamma", childa).enqueue(new Callback<ActionClick>() {
+        MainApi.createService(UserApi.class).clickTexts(user_id, "dhamma", clickedChild).enqueue(new Callback<ActionClick>() {
             @Override
             public void onResponse(@NonNull Call<ActionClick> call, @NonNull Response<ActionClick> response) {
             }
@@ -406,15 +406,15 @@ public class FragmentDamma extends BaseFragment {
 
         MainApi.createService(UserApi.class).getEvents().enqueue(new Callback<RespondEvent>() {
             @Override
-            public void onResponse(Call<RespondEvent> call, Response<RespondEvent> setDataResponse) {
-                if (setDataResponse.isSuccessful() && isAdded()) {
+            public void onResponse(Call<RespondEvent> call, Response<RespondEvent> eventResponse) {
+                if (eventResponse.isSuccessful() && isAdded()) {
                     final AlertDialog builder = new AlertDialog.Builder(getContext()).create();
                     View view = getLayoutInflater().inflate(R.layout.dialog_event, null);
                     ImageView ivEvent = view.findViewById(R.id.iv);
                     ImageView ivClose = view.findViewById(R.id.ivClose);
                     ViewRatioUtils.set2_3(ivEvent, MetricsUtils.convertDpToPixel(32, getContext()), getContext());
 
-                    Glide.with(getContext()).load(setDataResponse.body().getImage()).into(ivEvent);
+                    Glide.with(getContext()).load(eventResponse.body().getImage()).into(ivEvent);
 
                     builder.setView(view);
                     // A transparent window background drops the default dialog frame, so only the
@@ -436,7 +436,7 @@ public class FragmentDamma extends BaseFragment {
                         }
                     });
 
-                    if (setDataResponse.body().getStatus().toString().equals("1")) {
+                    if (eventResponse.body().getStatus().toString().equals("1")) {
                         builder.show();
                     } else {
                         builder.dismiss();
