@@ -53,7 +53,7 @@ public class DammaActivityTest {
 
     @Test
     public void pinchZoomsBetweenTheFirstSizeAndTheLimit() {
-        TextView text = page(open(0)).findViewById(R.id.tv_Damma);
+        TextView text = text(open(0));
         float first = text.getTextSize();
 
         text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
